@@ -152,6 +152,10 @@ public class MemoryActivity extends Activity {
 		boolean handled = true;
 		switch (item.getItemId()) {
 			case R.id.restart_menuitem:
+				// The clock of the game left behind stops; the next first touch starts a new one.
+				if (myTimerM != null) {
+					myTimerM.cancel();
+				}
 				game.restart();
 				view.invalidate();
 				break;

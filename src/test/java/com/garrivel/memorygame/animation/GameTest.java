@@ -51,6 +51,7 @@ public class GameTest {
 		controller = Robolectric.buildActivity(MemoryActivity.class, shadowOf(chooser).getNextStartedActivity()).setup();
 		activity = controller.get();
 		view = activity.findViewById(R.id.android_memoryview);
+		sounds().clearPlayed();
 	}
 
 	private void tap(float x, float y) {

@@ -30,6 +30,11 @@ public class MoPubInterstitial {
 		return false;
 	}
 
+	// Drops the listener, so a destroyed ad calls back no more
+	public void destroy() {
+		listener = null;
+	}
+
 	public interface InterstitialAdListener {
 		void onInterstitialLoaded(MoPubInterstitial interstitial);
 

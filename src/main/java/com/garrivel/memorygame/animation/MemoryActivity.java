@@ -45,6 +45,7 @@ public class MemoryActivity extends Activity {
 	TextView level;
 	int coinsCount;
 	private static final String GAME_KEY = "game";
+	private static final String COUNT_KEY = "count";
 	MoPubView moPubView;
 	int coin_balance = 0;
 	private final Handler handler = new Handler();
@@ -118,6 +119,11 @@ public class MemoryActivity extends Activity {
 			}
 		};
 		game.setListener(listener);
+		// A restored game that was running goes on counting from the seconds it had shown
+		if (savedInstanceState != null && game.isStarted()) {
+			listener.gameStarted(game);
+			tCount = savedInstanceState.getInt(COUNT_KEY);
+		}
 
 		view = (MemoryView) findViewById(R.id.android_memoryview);
 		// A restored game may be mid-timeout, so the view's countdown is restarted.
@@ -198,6 +204,7 @@ public class MemoryActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable(GAME_KEY, game);
+		outState.putInt(COUNT_KEY, tCount);
 	}
 
 	private final long lastPressTime = 0L;

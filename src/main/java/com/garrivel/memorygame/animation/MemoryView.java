@@ -503,6 +503,14 @@ public class MemoryView extends View
 		}, 400L);
 	}
 	
+	// The timer's thread ends with the view
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		timer.cancel();
+	}
+
 	/**
 	 * Pixel layout of the board, recomputed on every size change. The offsets are the board's
 	 * top-left corner within the view.

@@ -172,6 +172,16 @@ public class NextGameActivity extends Activity implements Animation.AnimationLis
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (mInterstitialClick != null)
+		{
+			mInterstitialClick.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAnimationRepeat(Animation animation) 
 	{
 	}

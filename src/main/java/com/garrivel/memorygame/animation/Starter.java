@@ -48,6 +48,8 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 	Boolean isEnter = false, isExit = false;
 	static long launchStartTime;
 	private long lastPressTime = 0;
+	private Handler enterHandler, exitHandler;
+	private ProgressDialog closingDialog;
 
 	public void callEnterAds() {
 		isEnter = true;
@@ -73,14 +75,14 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		 * Each call switches isEnter and isExit.
 		 */
 		private void callMopubAds() {
-			Handler enterHandler = new Handler();
+			enterHandler = new Handler();
 			enterHandler.postDelayed(new Runnable() {
 				public void run() {
 					callEnterAds();
 				}
 			}, 1000);
 
-			Handler exitHandler = new Handler();
+			exitHandler = new Handler();
 			exitHandler.postDelayed(new Runnable() {
 				public void run() {
 					callexitAds();
@@ -123,7 +125,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		// s apart only reset the timer and show the hint again.
 		if (currentTime - lastPressTime <= 1000000000 ) {
 			if (isConnectingToInternet()) {
-				ProgressDialog.show(Starter.this, "",
+				closingDialog = ProgressDialog.show(Starter.this, "",
 						getResources().getString(R.string.closing), true);
 				// The exit ad is created only by the 30-second timer, so a double back press
 				// before then finds it null and finishes straight away.
@@ -149,6 +151,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 			lastPressTime = currentTime;
 			Toast.makeText(this, getResources().getString(R.string.press_back),
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
@@ -309,6 +312,25 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (closingDialog != null) {
+			closingDialog.dismiss();
+		}
+		// Ads still waiting to be requested are dropped with the screen
+		if (enterHandler != null) {
+			enterHandler.removeCallbacksAndMessages(null);
+			exitHandler.removeCallbacksAndMessages(null);
+		}
+		if (mInterstitialEnter != null) {
+			mInterstitialEnter.destroy();
+		}
+		if (mInterstitialExit != null) {
+			mInterstitialExit.destroy();
+		}
+		super.onDestroy();
+	}
+
 	 @Override
 	    protected void onPause() {
 	    	super.onPause();

@@ -264,5 +264,8 @@ public class GameTest {
 		assertTrue(activity.game.isStarted());
 		assertArrayEquals(game.displayedBoard[1], activity.game.displayedBoard[1]);
 		assertSame(board, MemoryGame.gameBoard);
+		// The shown time goes on from where it stood
+		idleUntil(() -> shown(R.id.txt_view_timer).equals("2S"));
+		assertEquals("2S", shown(R.id.txt_view_timer));
 	}
 }

@@ -108,6 +108,7 @@ public class StarterTest {
 		starter.onBackPressed();
 		assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
 		assertFalse(starter.isFinishing());
+		assertNull(shadowOf(app).getNextStoppedService());
 		starter.onBackPressed();
 		assertTrue(starter.isFinishing());
 	}

@@ -77,7 +77,7 @@ public class HighScore extends Activity{
 		}
 		tv_highScoreE.setText(String.valueOf(H_scoreE));
 		// This is the count of stored games for the mode, not a rank.
-		levelE = High.getPositionForScore(1);
+		levelE = High.getGameCount(1);
 		tv_levelE.setText(String.valueOf(levelE));
 
 		/**
@@ -97,7 +97,7 @@ public class HighScore extends Activity{
 			normal.setImageResource(R.drawable.normal_one);
 		}
 		tv_highScoreN.setText(String.valueOf(H_scoreN));
-		levelN = High.getPositionForScore(2);
+		levelN = High.getGameCount(2);
 		tv_levelN.setText(String.valueOf(levelN));
 
 		/**
@@ -117,7 +117,7 @@ public class HighScore extends Activity{
 			hard.setImageResource(R.drawable.hard_one);
 		}
 		tv_highScoreH.setText(String.valueOf(H_scoreH));
-		levelH = High.getPositionForScore(3);
+		levelH = High.getGameCount(3);
 		tv_levelH.setText(String.valueOf(levelH));
 
 	}// end of oncreate

@@ -99,9 +99,9 @@ public class HighScoreDatabase {
 	}// end mithod
 
 	/**
-	 * Despite the name, this returns how many games are stored for the mode.
+	 * How many games are stored for the mode.
 	 */
-	public int getPositionForScore( final int Mode) {
+	public int getGameCount( final int Mode) {
 		final SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		try {
 			final Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME+" WHERE mode = "+ Mode, null);

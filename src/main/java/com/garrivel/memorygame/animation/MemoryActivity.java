@@ -59,7 +59,7 @@ public class MemoryActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		HighScoreDatabase db = HighScoreDatabase.getDatabase(this);
 		launchStartTime = System.currentTimeMillis();
-		levelE = db.getPositionForScore(1);
+		levelE = db.getGameCount(1);
 		Intent intnt = getIntent();
 		final String complex = intnt.getStringExtra("complexity");
 		final String type = intnt.getStringExtra("type");

@@ -143,7 +143,7 @@ public class MemoryView extends View
 		if (g_complexity.equals("Easy")){
             // The database complexity code is 1 for Easy, 2 for Normal and 3 for Hard. The same
             // codes are passed to addEntry below.
-            position = db.getPositionForScore(1);
+            position = db.getGameCount(1);
 
             if (touches > 16 && touches <= 96)
             {
@@ -159,7 +159,7 @@ public class MemoryView extends View
             }
         }
         else if (g_complexity.equals("Normal")){
-            position = db.getPositionForScore(2);
+            position = db.getGameCount(2);
             if (touches > 54 && touches <= 240)
             {
                 star_count = 3;
@@ -175,7 +175,7 @@ public class MemoryView extends View
 
         }
         else if (g_complexity.equals("Hard")){
-            position = db.getPositionForScore(3);
+            position = db.getGameCount(3);
             if (touches > 60 && touches <= 360)
             {
                 star_count = 3;

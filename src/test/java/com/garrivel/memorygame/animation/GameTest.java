@@ -223,7 +223,7 @@ public class GameTest {
 		assertEquals("2 s, 102 touches, Hard", rows.getItemAtPosition(1));
 		assertEquals("3 s, 103 touches, Easy", rows.getItemAtPosition(2));
 		assertEquals("10 s, 110 touches, Normal", rows.getItemAtPosition(9));
-		assertEquals(10, db.getPositionForScore(1) + db.getPositionForScore(2) + db.getPositionForScore(3));
+		assertEquals(10, db.getGameCount(1) + db.getGameCount(2) + db.getGameCount(3));
 
 		shadowOf(activity).clickMenuItem(R.id.about_menuitem);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -74,7 +74,7 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 		setContentView(R.layout.test);
 
 		// The audio preference defaults to true, so music starts on first launch.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);
@@ -91,7 +91,7 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 					if (isChecked) {
 						Intent mPintent = new Intent(GmaeChooser.this,MyService.class);
 						startService(mPintent);
-						settings = getSharedPreferences(PREFS_NAME, 0);
+						settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = settings.edit();
 						editor.putBoolean("audio", true);
 						editor.commit();
@@ -99,7 +99,7 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 					else{
 						Intent mPintent = new Intent(GmaeChooser.this,MyService.class);
 						stopService(mPintent);
-						settings = getSharedPreferences(PREFS_NAME, 0);
+						settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = settings.edit();
 						editor.putBoolean("audio", false);
 						editor.commit();
@@ -133,7 +133,7 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);
@@ -144,7 +144,7 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);

@@ -35,7 +35,7 @@ public class HighScore extends Activity{
 		setContentView(R.layout.highscore_activity);
 
 		// Music starts here, and again in onResume, only while the audio preference is on.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);
@@ -125,7 +125,7 @@ public class HighScore extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);
@@ -136,7 +136,7 @@ public class HighScore extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		audio = settings.getBoolean("audio", true);
 		if(audio==true){
 			Intent mP_intent = new Intent(this,MyService.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class StarterTest {
 			Intent next = shadowOf(starter).getNextStartedActivity();
 			assertEquals(GmaeChooser.class.getName(), next.getComponent().getClassName());
 			assertEquals(names[i], next.getStringExtra("complexity"));
-			assertEquals(names[i], app.getSharedPreferences(Starter.PREFS_NAME, 0).getString("complexity", null));
+			assertEquals(names[i], app.getSharedPreferences(Starter.PREFS_NAME, Context.MODE_PRIVATE).getString("complexity", null));
 		}
 	}
 
@@ -80,11 +81,11 @@ public class StarterTest {
 			CheckBox box = screen.get().findViewById(R.id.MusicCheck);
 			box.performClick();
 			assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-			assertFalse(app.getSharedPreferences(Starter.PREFS_NAME, 0).getBoolean("audio", true));
+			assertFalse(app.getSharedPreferences(Starter.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("audio", true));
 			screen.pause().resume();
 			assertNull(shadowOf(app).getNextStartedService());
 			box.performClick();
-			assertTrue(app.getSharedPreferences(Starter.PREFS_NAME, 0).getBoolean("audio", false));
+			assertTrue(app.getSharedPreferences(Starter.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("audio", false));
 			assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 			screen.pause();
 			assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

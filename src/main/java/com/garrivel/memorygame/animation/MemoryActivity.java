@@ -232,7 +232,7 @@ public class MemoryActivity extends Activity {
 						tCount++;
 
 						Log.v("timer", "tCount = " + tCount);
-						tv_myscore.setText(new StringBuilder(String.valueOf(tCount)).append("S").toString());
+						tv_myscore.setText(tCount + "S");
 					} else {
 						Log.v("timer", "tCount = wait");
 					}

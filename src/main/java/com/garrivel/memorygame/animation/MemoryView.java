@@ -193,7 +193,6 @@ public class MemoryView extends View
         // a fresh game.
         game.restart();
 		invalidate();
-		int rank = position + 1;
 		Intent intent = new Intent();
 		intent.setClass(getContext(), NextGameActivity.class);
 		intent.putExtra(NextGameActivity.JUST_STORED, true);

@@ -92,7 +92,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		}
  
 		private void initAds() {
-			use_services usu = new use_services(this, this);
+			new use_services(this, this);
 			if (HelperTools.isNetworkConnected(this)) {
 				callMopubAds();
 						}

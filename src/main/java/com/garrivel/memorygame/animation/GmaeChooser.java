@@ -80,10 +80,10 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 			Intent mP_intent = new Intent(this,MyService.class);
 			startService(mP_intent);
 		}
-		CheckBox mCkeck = (CheckBox)findViewById(R.id.MusicCheck);
+		CheckBox musicCheck = (CheckBox)findViewById(R.id.MusicCheck);
 		// Each toggle starts or stops MyService and stores the choice under "audio". The onPause
 		// and onResume of this screen and of HighScore read that value.
-		mCkeck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		musicCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -111,10 +111,10 @@ public class GmaeChooser extends Activity implements View.OnClickListener{
 		// The listener is attached first, so if this call changes the box's state the listener
 		// runs and writes the same value again.
 		if(audio==true){
-			mCkeck.setChecked(true);
+			musicCheck.setChecked(true);
 		}
 		else{
-			mCkeck.setChecked(false);
+			musicCheck.setChecked(false);
 		}
 
 		Button btn_pr = (Button)findViewById(R.id.btn_pirates);

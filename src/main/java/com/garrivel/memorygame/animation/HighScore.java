@@ -30,7 +30,7 @@ public class HighScore extends Activity{
 		super.onCreate(savedInstanceState);
 
 		// Each query below opens and closes its own database connection.
-		HighScoreDatabase High = HighScoreDatabase.getDatabase(this);
+		HighScoreDatabase db = HighScoreDatabase.getDatabase(this);
 
 		setContentView(R.layout.highscore_activity);
 
@@ -61,8 +61,8 @@ public class HighScore extends Activity{
 		/**
 		 * Set the High Score and "touches" and "Level" and images in easy
 		 */
-		H_scoreE = High.getHighScore(1);
-		touch_E =High.getMinimumTouches(1);
+		H_scoreE = db.getHighScore(1);
+		touch_E =db.getMinimumTouches(1);
 
 		// Fewer touches earn a better badge. For example, 100 touches gives easy_two. At 16 or
 		// fewer, the btn_easy image set above stays.
@@ -77,14 +77,14 @@ public class HighScore extends Activity{
 		}
 		tv_highScoreE.setText(String.valueOf(H_scoreE));
 		// This is the count of stored games for the mode, not a rank.
-		levelE = High.getGameCount(1);
+		levelE = db.getGameCount(1);
 		tv_levelE.setText(String.valueOf(levelE));
 
 		/**
 		 * Set the High Score and "touches" and "Level" and images in normal
 		 */
-		H_scoreN = High.getHighScore(2);
-		touch_N =High.getMinimumTouches(2);
+		H_scoreN = db.getHighScore(2);
+		touch_N =db.getMinimumTouches(2);
 
 		// Normal uses the thresholds 54, 240 and 360. At 54 or fewer, btn_normal remains.
 		if(touch_N > 54 && touch_N <=240){
@@ -97,14 +97,14 @@ public class HighScore extends Activity{
 			normal.setImageResource(R.drawable.normal_one);
 		}
 		tv_highScoreN.setText(String.valueOf(H_scoreN));
-		levelN = High.getGameCount(2);
+		levelN = db.getGameCount(2);
 		tv_levelN.setText(String.valueOf(levelN));
 
 		/**
 		 * Set the High Score and "touches" and "Level" and images in hard
 		 */
-		H_scoreH = High.getHighScore(3);
-		touch_H =High.getMinimumTouches(3);
+		H_scoreH = db.getHighScore(3);
+		touch_H =db.getMinimumTouches(3);
 
 		// Hard uses the thresholds 60, 360 and 900. At 60 or fewer, btn_hard remains.
 		if(touch_H > 60 && touch_H <=360){
@@ -117,7 +117,7 @@ public class HighScore extends Activity{
 			hard.setImageResource(R.drawable.hard_one);
 		}
 		tv_highScoreH.setText(String.valueOf(H_scoreH));
-		levelH = High.getGameCount(3);
+		levelH = db.getGameCount(3);
 		tv_levelH.setText(String.valueOf(levelH));
 
 	}// end of oncreate

@@ -222,7 +222,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		if (audio) {
 			startService(new Intent(this, MyService.class));
 		}
-		CheckBox mCkeck=(CheckBox)findViewById(R.id.MusicCheck);
+		CheckBox musicCheck=(CheckBox)findViewById(R.id.MusicCheck);
 		easyBtn = (Button) findViewById(R.id.easyBtn);
 		normalBtn = (Button) findViewById(R.id.normalBtn);
 		hardBtn = (Button) findViewById(R.id.hardBtn);
@@ -236,7 +236,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		hardBtn.startAnimation(bottom_in);
 		score_btn.setOnClickListener(this);
 	
-		mCkeck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		musicCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -261,9 +261,9 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 			// The listener is attached first, so if this changes the box state it fires and saves
 			// the same audio value again.
 			if(audio){
-				mCkeck.setChecked(true);
+				musicCheck.setChecked(true);
 		}else{
-			mCkeck.setChecked(false);
+			musicCheck.setChecked(false);
 			}
 
 	}

@@ -60,7 +60,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 		mInterstitialEnter.load();
 	}
 
-	public void callexitAds() {
+	public void callExitAds() {
 		isEnter = false;
 		isExit = true;
 
@@ -85,7 +85,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 			exitHandler = new Handler();
 			exitHandler.postDelayed(new Runnable() {
 				public void run() {
-					callexitAds();
+					callExitAds();
 				}
 			}, 30000);
 
@@ -299,7 +299,7 @@ public class Starter extends Activity implements View.OnClickListener, MoPubInte
 	@Override
 	public void onInterstitialLoaded(MoPubInterstitial mad) {
 		Log.v("MoPub", "MoPub Interstitial onInterstitialLoaded");
-		// Only the enter ad is shown on load. Once callexitAds clears isEnter, a loaded exit ad
+		// Only the enter ad is shown on load. Once callExitAds clears isEnter, a loaded exit ad
 		// waits for the back press, and an enter ad that loads late is never shown.
 		if (isEnter && mad.isReady()) {
 			mInterstitialEnter.show();
